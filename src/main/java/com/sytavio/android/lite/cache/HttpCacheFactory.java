@@ -1,0 +1,54 @@
+package com.sytavio.android.lite.cache;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.StatFs;
+
+import java.io.File;
+
+public final class HttpCacheFactory {
+
+    /**
+     * Built once when the class loads, so every caller shares one cache directory and size; a null
+     * here means construction hit NoSuchMethodError.
+     */
+    private static final a.c okHttpCache = createCache("OK_HTTP_CACHE");
+
+    private static long computeCacheSize(File directory) {
+        long oneFiftiethOfTheTotalSpace;
+        try {
+            StatFs statFs = new StatFs(directory.getAbsolutePath());
+            if (Build.VERSION.SDK_INT >= 18) {
+                oneFiftiethOfTheTotalSpace = statFs.getBlockCountLong() * statFs.getBlockSizeLong() / 50;
+            } else {
+                // Casting each int to long before multiplying keeps the product from overflowing
+                // on older SDKs.
+                oneFiftiethOfTheTotalSpace = ((long) statFs.getBlockCount())
+                        * ((long) statFs.getBlockSize()) / 50;
+            }
+        } catch (IllegalArgumentException e) {
+            oneFiftiethOfTheTotalSpace = 1L;
+        }
+
+        // Clamps the result to the range 1..4 whatever the disk size. A 16 GB volume gives 16e9 /
+        // 50 = 320e6, which becomes 4; an unreadable path gives 1.
+        return Math.max(Math.min(oneFiftiethOfTheTotalSpace, 4L), 1L);
+    }
+
+    static a.c getOkHttpCache() {
+        return okHttpCache;
+    }
+
+    private static a.c createCache(String cacheFolderName) {
+        try {
+            Context applicationContext = ApplicationHolder.application.getApplicationContext();
+            File okHttpCacheFolder = new File(applicationContext.getApplicationContext().getCacheDir(), cacheFolderName);
+            if (!okHttpCacheFolder.exists()) {
+                okHttpCacheFolder.mkdirs();
+            }
+            return new a.c(okHttpCacheFolder, computeCacheSize(okHttpCacheFolder));
+        } catch (NoSuchMethodError e) {
+            return null;
+        }
+    }
+}

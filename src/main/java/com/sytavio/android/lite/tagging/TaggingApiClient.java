@@ -1,0 +1,224 @@
+package com.sytavio.android.lite.tagging;
+
+import a.a.c_2;
+import a.w;
+import a.x;
+
+import com.sytavio.android.d.background.SignatureSource;
+import com.sytavio.android.lite.reporting.RecognitionSession;
+import com.sytavio.android.lite.store.ClientInfo;
+import com.sytavio.android.lite.store.ConfigSource;
+import com.sytavio.android.lite.store.ConfigValues;
+import com.sytavio.android.lite.store.ConfigurationException;
+import com.sytavio.android.lite.store.ErrorResult;
+import com.sytavio.android.lite.store.ForbiddenException;
+import com.sytavio.android.lite.store.RegistrationException;
+import com.sytavio.android.lite.store.SubmittableMatch;
+import com.sytavio.android.lite.store.SubmittableNoMatch;
+import com.sytavio.android.lite.store.SubmittableResult;
+import com.sytavio.android.lite.store.TagException;
+import com.sytavio.android.lite.store.TagService;
+import com.sytavio.android.lite.store.UnauthorizedException;
+import com.sytavio.android.lite.store.UnsubmittedTag;
+import com.sytavio.android.lite.domain.store.json.request.config.AppInfo;
+import com.sytavio.android.lite.domain.store.json.request.config.ConfigRequest;
+import com.sytavio.android.lite.domain.store.json.request.config.ConfigRequestEnvironment;
+import com.sytavio.android.lite.domain.store.json.request.config.DeviceInfo;
+import com.sytavio.android.lite.signature.json.SignaturePayload;
+import com.sytavio.android.lite.signature.json.TagRequest;
+import com.sytavio.android.lite.domain.store.json.response.config.ConfigResponse;
+import com.sytavio.android.lite.domain.store.json.response.config.ConfigResponseDefaults;
+import com.sytavio.android.lite.domain.store.json.response.config.ConfigResponseEnvelope;
+import com.sytavio.android.lite.domain.store.json.response.config.ConfigResponseSettings;
+import com.sytavio.android.lite.domain.store.json.response.registration.RegistrationResponse;
+import com.sytavio.android.lite.domain.store.json.response.tag.TaggingResponse;
+import com.sytavio.http.BodyConverter;
+import com.sytavio.http.BodyConverter$1;
+import com.sytavio.http.Caller;
+import com.sytavio.http.ContentType;
+import com.sytavio.json.ConversionException;
+
+import java.net.URL;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+public final class TaggingApiClient implements TagService {
+   /**
+    * An empty body with no media type, used for POSTs that send nothing.
+    */
+   private static final x EMPTY_BODY = x.a(null, "".getBytes(c_2.e));
+   private final BodyConverter transport;
+   private final SignatureSource accumulator;
+   private final Caller client;
+   private final RecognitionSession store;
+   private final ClientInfo tagContext;
+   private final ConfigSource endpoints;
+   private final URL registrationUrl;
+   private final URL configUrl;
+
+   public TaggingApiClient(BodyConverter transport, ConfigSource endpoints, SignatureSource accumulator, Caller client, RecognitionSession store, ClientInfo tagContext) {
+      this.transport = transport;
+      this.endpoints = endpoints;
+      this.registrationUrl = endpoints.getRegistrationUrl();
+      this.configUrl = endpoints.getConfigurationUrl();
+      this.accumulator = accumulator;
+      this.client = client;
+      this.store = store;
+      this.tagContext = tagContext;
+   }
+
+   /**
+    * Matches win; without matches, an error code gives an ErrorResult, otherwise a no-match.
+    */
+   private static SubmittableResult toResult(TaggingResponse response) {
+      return response.matches == null?(response.errorCode != null?new ErrorResult(response.tagId, response.errorCode.intValue()):new SubmittableNoMatch(response.tagId)):new SubmittableMatch(response);
+   }
+
+   private static String statusMessage(int statusCode) {
+      // Uses the device locale, so the digits may not be ASCII.
+      return String.format(Locale.getDefault(), "Received status code %d", new Object[]{Integer.valueOf(statusCode)});
+   }
+
+   @Override
+   public final SubmittableResult tag(final int sampleCount, String trackId) throws TagException {
+      try {
+
+         // A one-element array lets the body callback hand the duration back out of the anonymous
+         // class.
+         final long[] durations = new long[1];
+
+         // The signature is read only when the request body is written
+         Callable callable = new Callable() {
+            @Override
+            public final Object call() throws InterruptedException {
+               // Blocks the HTTP writer until enough samples are accumulated; cancellation
+               // surfaces as InterruptedException.
+               TaggingApiClient.this.accumulator.awaitSignature(sampleCount, sampleCount);
+
+               byte[] signature = TaggingApiClient.this.accumulator.getSignature();
+               long duration = TaggingApiClient.this.accumulator.getDurationMs();
+
+               durations[0] = duration;
+
+               return new TagRequest(TaggingApiClient.this.tagContext.getTimestamp(),
+                     TaggingApiClient.this.tagContext.getTimeZone(),
+                     new SignaturePayload(signature, duration));
+            }
+         };
+
+         x body = new BodyConverter$1(this.transport, ContentType.APPLICATION_JSON.mediaType, callable);
+
+         w tagRequest = (new w.a_2()).a(this.endpoints.getTagUrl(trackId)).b("X-Shazam-AMPKey", this.endpoints.getAmpKey()).a("POST", body).a();
+
+         this.store.markTagStart();
+         // Runs before the request is executed, so the callback has not written the duration yet
+         // and this records 0.
+         this.store.setSignatureDuration(durations[0]);
+
+         TaggingResponse tagResponse = TaggingHttp.executeRequest(this.client, tagRequest, "Tagging failed", TaggingResponse.class);
+         SubmittableResult result = toResult(tagResponse);
+
+         return result;
+      } catch (HttpStatusException statusException) {
+         // A 200 status falls through to the generic failure below instead of carrying its code.
+         if(statusException.statusCode != 200) {
+            throw new TagException(statusMessage(statusException.statusCode), statusException);
+         }
+      } catch (UnauthorizedException unauthorizedException) {
+         throw new TagException("Failed to tag", unauthorizedException);
+      } finally {
+         // Ends the session timing on success and on every failure.
+         this.store.markTagEnd();
+      }
+
+      // Reached only when an HttpStatusException had status 200.
+      throw new TagException("Failed to tag");
+   }
+
+   @Override
+   public final SubmittableResult submit(UnsubmittedTag tagToSend) throws TagException {
+      try {
+         // Resends a stored signature directly, so nothing waits on the accumulator.
+         long duration = tagToSend.durationMs;
+         byte[] signature = tagToSend.signature;
+         TagRequest tagRequestBody = new TagRequest(this.tagContext.getTimestamp(), this.tagContext.getTimeZone(), new SignaturePayload(signature, duration));
+
+         x requestBody = this.transport.toRequestBody(tagRequestBody, ContentType.APPLICATION_JSON.mediaType);
+
+         w tagRequest = (new w.a_2()).a(this.endpoints.getTagUrl(tagToSend.tagId)).a("POST", requestBody).b("X-Shazam-AMPKey", this.endpoints.getAmpKey()).a();
+
+         TaggingResponse tagResponse = TaggingHttp.executeRequest(this.client, tagRequest, "Could not send unsubmitted tag", TaggingResponse.class);
+         SubmittableResult result = toResult(tagResponse);
+
+         return result;
+      } catch (HttpStatusException statusException) {
+         if(statusException.statusCode != 200) {
+            // Unlike tag, the status exception is not kept as the cause.
+            throw new TagException(statusMessage(statusException.statusCode));
+         }
+      } catch (ConversionException conversionException) {
+         throw new TagException("Failed to send unsubmitted tag", conversionException);
+      } catch (UnauthorizedException unauthorizedException) {
+         throw new TagException("Failed to send unsubmitted tag", unauthorizedException);
+      }
+
+      // Reached only for a status-200 HttpStatusException.
+      throw new TagException("Failed to send unsubmitted tag");
+   }
+
+   @Override
+   public final RegistrationResponse register() throws RegistrationException {
+      // Registration sends no AMP key header.
+      w request = (new w.a_2()).a(this.registrationUrl).a("POST", EMPTY_BODY).a();
+
+      try {
+         RegistrationResponse registrationResponse = TaggingHttp.executeRequest(this.client, request, "Registration failed", RegistrationResponse.class);
+         return registrationResponse;
+      } catch (HttpStatusException statusException) {
+         throw new RegistrationException(statusException);
+      }
+   }
+
+   @Override
+   public final ConfigValues fetchConfiguration(String code) throws ConfigurationException, ForbiddenException {
+      try {
+         AppInfo appInfo = new AppInfo(this.tagContext.getAppName(), this.tagContext.getAppVersion());
+         DeviceInfo deviceInfo = new DeviceInfo("Android", String.valueOf(this.tagContext.getOsVersion()));
+         ConfigRequestEnvironment requestEnvironment = new ConfigRequestEnvironment(this.tagContext.getLocale(), this.tagContext.getCountry(), this.tagContext.getDeviceModel(), deviceInfo);
+         ConfigRequest configRequest = new ConfigRequest(code, "ANDROID", this.tagContext.getInstallationId(), this.tagContext.getDeviceId(), appInfo, requestEnvironment);
+
+         x requestBody = this.transport.toRequestBody(configRequest, ContentType.APPLICATION_JSON.mediaType);
+
+         w request = (new w.a_2()).a(this.configUrl).a("POST", requestBody).b("X-Shazam-AMPKey", this.endpoints.getAmpKey()).a();
+
+         ConfigResponse configResponse = TaggingHttp.executeRequest(this.client, request, "Error getting user configuration", ConfigResponse.class);
+
+         ConfigValues.Builder config = new ConfigValues.Builder();
+         config.mode = configResponse.getEnvelope().getSettings().mode;
+         // Timeouts of 0 fall back to 10000
+         ConfigResponseSettings recordingSettings = configResponse.getEnvelope().getSettings();
+         // A 0 timeout from the server becomes 10000 ms.
+         config.recordingTimeoutMs = recordingSettings.recordingTimeoutMs != 0 ? recordingSettings.recordingTimeoutMs : 10000;
+         ConfigResponseSettings taggingSettings = configResponse.getEnvelope().getSettings();
+         config.taggingTimeoutMs = taggingSettings.taggingTimeoutMs != 0 ? taggingSettings.taggingTimeoutMs : 10000;
+         ConfigResponseEnvelope response = configResponse.getEnvelope();
+         // Missing defaults fall back to a fresh ConfigResponseDefaults and its value.
+         ConfigResponseDefaults configDefaults = response.defaults != null?response.defaults:new ConfigResponseDefaults();
+         config.defaultsValue = configDefaults.value;
+         return new ConfigValues(config, (byte)0);
+      } catch (ConversionException conversionException) {
+         throw new ConfigurationException("Configuration mapping failed", conversionException);
+      } catch (HttpStatusException statusException) {
+         int statusCode = statusException.statusCode;
+         // 403 is reported as forbidden separately so callers can tell it from other configuration
+         // failures.
+         if(statusCode == 403) {
+            throw new ForbiddenException("Resource is forbidden");
+         } else if(statusCode != 200) {
+            throw new ConfigurationException(statusMessage(statusCode), statusException);
+         } else {
+            throw new ConfigurationException("Configuration failed");
+         }
+      }
+   }
+}
