@@ -30,7 +30,7 @@ public class PendingShazamMatchNotificationReceiver extends BroadcastReceiver {
         this.notifier = new PendingMatchNotifier(
                 ApplicationHolder.application.getApplicationContext(),
                 RepositoryProvider.get(),
-                new ResultMapper(ConfigFactory.get()));
+                new ResultMapper(ConfigFactory.provideConfig()));
     }
 
     @Override

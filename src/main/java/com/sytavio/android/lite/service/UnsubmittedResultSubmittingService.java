@@ -43,11 +43,11 @@ public class UnsubmittedResultSubmittingService extends IntentService {
         // The name labels the worker thread; onHandleIntent runs there one Intent at a time.
         super(UnsubmittedResultSubmittingService.class.getSimpleName());
         this.submitter = new ResultSubmissionTask(
-                PreferenceProvider.get(), ConfigFactory.get(), ShazamProvider.get(),
+                PreferenceProvider.providePreferences(), ConfigFactory.provideConfig(), ShazamProvider.shazam(),
                 new SubmissionGateway(
                         new PendingResultStore(ApplicationHolder.application.getApplicationContext()),
-                        new ResultSyncer(ClockProvider.get())),
-                SessionProvider.get(), AnalyticsProvider.get(), SettingsProvider.get());
+                        new ResultSyncer(ClockProvider.provideClock())),
+                SessionProvider.provideSession(), AnalyticsProvider.provideAnalyticsLogger(), SettingsProvider.get());
     }
 
     @Override

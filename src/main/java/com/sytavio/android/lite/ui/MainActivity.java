@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sytavio.util.text.StringUtils;
+import com.sytavio.common.text.StringUtils;
 import com.sytavio.android.audio.recognition.RecognitionEngine;
 import com.sytavio.android.lite.analytics.AnalyticsEvent;
 import com.sytavio.android.lite.analytics.AnalyticsEventType;
@@ -52,12 +52,12 @@ import com.sytavio.android.lite.cache.Settings;
 import com.sytavio.android.lite.cache.ShazamModule;
 import com.sytavio.android.lite.device.permission.PermissionRequestSource;
 import com.sytavio.android.lite.device.tagging.BaseActivity;
-import com.sytavio.android.lite.presentation.result.PermissionCallback;
+import com.sytavio.android.lite.result.ResultHandler;
 import com.sytavio.android.lite.result.ShazamPresenter;
 import com.sytavio.android.lite.store.PendingMatch;
 import com.sytavio.android.lite.permission.prefs.DialogRationale;
 import com.sytavio.android.lite.permission.prefs.PermissionChecker;
-import com.sytavio.android.lite.presentation.view.HeaderView;
+import com.sytavio.android.lite.mvp.view.HeaderView;
 import com.sytavio.android.lite.presentation.view.ResultsView;
 import com.sytavio.android.lite.screen.TaskRunner;
 import com.sytavio.android.lite.ui.widget.LimitingShazamListLayout;
@@ -158,17 +158,17 @@ public class MainActivity extends BaseActivity implements ResultsView {
                 DialogRationale.Builder rationaleBuilder = new DialogRationale.Builder();
                 rationaleBuilder.message = getString(R.string.permission_mic_rationale_msg);
                 rationaleBuilder.buttonText = getString(R.string.got_it);
-                request.dialogRationale = new DialogRationale(rationaleBuilder);
-                request.fullscreenRationaleEnabled = true;
+                request.rationale = new DialogRationale(rationaleBuilder);
+                request.rationaleEnabled = true;
                 PermissionChecker permissionChecker = new PermissionRequestSource(MainActivity.this);
                 // on Android 6.0+ a missing microphone permission is asked for first
                 if (permissionChecker.checkPermission(request.permission) != 0 && Build.VERSION.SDK_INT > 22) {
-                    request.resultMode = PermissionCallback.ResultMode.ACTIVITY_RESULT;
+                    request.callbackType = ResultHandler.ResultMode.ACTIVITY_RESULT;
                     Intent intent = new Intent(MainActivity.this, PermissionGrantingActivity.class);
                     intent.putExtra("com.sytavio.android.lite.extra.PERMISSION", request.permission);
-                    intent.putExtra("com.sytavio.android.lite.extra.DIALOG_RATIONALE_DATA", request.dialogRationale);
-                    intent.putExtra("com.sytavio.android.lite.extra.FULLSCREEN_RATIONALE_ENABLED", request.fullscreenRationaleEnabled);
-                    new EnumExtras<>(request.resultMode).writeTo(intent);
+                    intent.putExtra("com.sytavio.android.lite.extra.DIALOG_RATIONALE_DATA", request.rationale);
+                    intent.putExtra("com.sytavio.android.lite.extra.FULLSCREEN_RATIONALE_ENABLED", request.rationaleEnabled);
+                    new EnumExtras.EnumExtraWriter<>(request.callbackType).write(intent);
                     // The tap is not acted on while the permission screen is open. Recognition
                     // starts from onResume if the permission comes back granted.
                     MainActivity.this.startActivityForResult(intent, 5544);
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements ResultsView {
         presenter.resultHandler.attach(presenter);
         // Stored matches are shown on every resume. When there are none, only the pending-tags
         // header is refreshed.
-        List<PendingMatch> matches = presenter.matchStore.getAll();
+        List<PendingMatch> matches = presenter.matchStore.getTags();
         if (!matches.isEmpty()) {
             presenter.showMatches(matches);
         } else {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ResultsView {
                                             eventBuilder.params = params;
                                             eventLogger.logEvent(eventBuilder.build());
                                             String subject = selectedItem.shareSubject;
-                                            String shareString = selectedItem.shareArtist + " " + selectedItem.shareUrl;
+                                            String shareString = selectedItem.shareText + " " + selectedItem.shareUrl;
                                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                             shareIntent.setType("text/plain");
                                             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements ResultsView {
 
             // Both branches set the same set of properties, so a recycled row switches cleanly
             // between highlighted and plain styles.
-            if (item.highlighted) {
+            if (item.isNew) {
                 convertView.setBackgroundColor(resources.getColor(R.color.shazam_blue_highlight));
                 holder.newLabelView.setVisibility(TextView.VISIBLE);
                 holder.newLabelView.setText(holder.newLabelView.getText().toString().toUpperCase());
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements ResultsView {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A broadcast about matched unsubmitted tags reloads every stored match into the list.
-            presenter.showMatches(presenter.matchStore.getAll());
+            presenter.showMatches(presenter.matchStore.getTags());
         }
     };
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytavio.android.lite.cache.ConfigStore;
-import com.sytavio.android.lite.color.EnumExtraReader;
+import com.sytavio.android.lite.color.EnumExtras.EnumExtraReader;
 import com.sytavio.android.lite.device.permission.PermissionRationaleProvider;
 import com.sytavio.android.lite.device.permission.PermissionRequestSource;
 import com.sytavio.android.lite.device.tagging.BaseActivity;
@@ -19,14 +19,14 @@ import com.sytavio.android.lite.result.ResultHandler;
 import com.sytavio.android.lite.permission.prefs.DialogRationale;
 import com.sytavio.android.lite.permission.prefs.FullscreenRationale;
 import com.sytavio.android.lite.permission.prefs.PrefsDeniedForeverStore;
-import com.sytavio.android.lite.mvp.view.PermissionView;
+import com.sytavio.android.lite.core.view.PermissionView;
 import com.vvproduction.vpay.R;
 
 /**
  * Screen that asks for one runtime permission, optionally shows a rationale first, and reports the
  * outcome to its caller.
  */
-public class PermissionGrantingActivity extends BaseActivity implements android.support.a.a.a_2.a_3, PermissionView {
+public class PermissionGrantingActivity extends BaseActivity implements PermissionView {
 
     private final View.OnClickListener backListener = new View.OnClickListener() {
         @Override // android.view.View.OnClickListener
@@ -128,7 +128,7 @@ public class PermissionGrantingActivity extends BaseActivity implements android.
         Intent intent = getIntent();
         this.presenter = new ResultHandler(this,
                 new PermissionRequestSource(this),
-                new PrefsDeniedForeverStore(ConfigStore.store()),
+                new PrefsDeniedForeverStore(ConfigStore.getInstance()),
                 intent.getStringExtra("com.sytavio.android.lite.extra.PERMISSION"),
                 (ResultHandler.ResultMode) new EnumExtraReader<>(ResultHandler.ResultMode.class).read(intent),
                 (DialogRationale) intent.getParcelableExtra("com.sytavio.android.lite.extra.DIALOG_RATIONALE_DATA"),
@@ -175,14 +175,14 @@ public class PermissionGrantingActivity extends BaseActivity implements android.
         } else if (!resultHandler.submitter.shouldShowRationale(resultHandler.key)) {
             // The fullscreen rationale appears only if an earlier denial was stored, so a
             // first-time refusal just closes the screen.
-            if (resultHandler.deniedStore.wasDenied(resultHandler.key) && resultHandler.enabled) {
-                resultHandler.session.showFullscreenRationale(resultHandler.results.getFullscreenRationale(resultHandler.key));
+            if (resultHandler.deniedStore.consumeDeniedForever(resultHandler.key) && resultHandler.enabled) {
+                resultHandler.session.showFullscreenRationale(resultHandler.results.resolve(resultHandler.key));
                 shouldFinish = 0;
             }
         } else {
             // A denial that still allows a rationale is stored, so a later silent denial can be
             // told apart from a first request.
-            resultHandler.deniedStore.markDenied(resultHandler.key);
+            resultHandler.deniedStore.setDeniedForever(resultHandler.key);
         }
         if (shouldFinish != 0) {
             resultHandler.session.finishScreen();

@@ -31,7 +31,7 @@ import java.util.Locale;
  * error dialog.
  */
 public class SplashActivity extends BaseActivity implements SplashView {
-    private final AnalyticsLogger analytics = AnalyticsProvider.logger();
+    private final AnalyticsLogger analytics = AnalyticsProvider.provideAnalyticsLogger();
     private AlertDialog errorDialog;
     private SplashPresenter presenter;
     private View progressBar;
@@ -65,20 +65,20 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override // com.sytavio.android.lite.mvp.view.SplashView
     public final void showConfigurationError() {
-        AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder();
+        AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
         builder.type = AnalyticsEventType.ERROR;
         // The error event records the default locale with the "unavailable" type.
-        builder.params = new AnalyticsParams.Builder().put(AnalyticsKey.TYPE, "unavailable").put(AnalyticsKey.LOCALE, Locale.getDefault().toString()).build();
-        this.analytics.log(builder.build());
+        builder.params = new AnalyticsParams.AnalyticsParamsBuilder().put(AnalyticsKey.TYPE, "unavailable").put(AnalyticsKey.LOCALE, Locale.getDefault().toString()).build();
+        this.analytics.logEvent(builder.build());
         showErrorDialog(R.string.configuration_unavailable_title, R.string.configuration_unavailable_message, R.string.download_now, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int i) {
-                AnalyticsEvent.Builder builder = new AnalyticsEvent.Builder();
+                AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
                 builder.type = AnalyticsEventType.USER_EVENT;
-                builder.params = new AnalyticsParams.Builder().put(AnalyticsKey.TYPE, "gatewayupgrade").build();
-                SplashActivity.this.analytics.log(builder.build());
+                builder.params = new AnalyticsParams.AnalyticsParamsBuilder().put(AnalyticsKey.TYPE, "gatewayupgrade").build();
+                SplashActivity.this.analytics.logEvent(builder.build());
                 // The positive button logs a user event before opening the link.
-                UrlLauncher.openUrl(SplashActivity.this, "https://chat.whatsapp.com/InviteCodePlaceholder");
+                UrlLauncher.launch(SplashActivity.this, "https://chat.whatsapp.com/InviteCodePlaceholder");
             }
         }, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener

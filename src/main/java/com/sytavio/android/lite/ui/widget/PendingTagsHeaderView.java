@@ -166,7 +166,7 @@ public final class PendingTagsHeaderView extends FrameLayout implements HeaderVi
         addView(this.label);
         // The presenter is made here rather than in the constructor, so the label exists before
         // the first update draws into it.
-        this.presenter = new PendingTagsPresenter(this, MatchProvider.matcher(), PreferenceProvider.preferences(), ConfigFactory.config(), ConnectivityProvider.connectivity(), ClockProvider.clock());
+        this.presenter = new PendingTagsPresenter(this, MatchProvider.matcher(), PreferenceProvider.providePreferences(), ConfigFactory.provideConfig(), ConnectivityProvider.connectivity(), ClockProvider.provideClock());
         this.presenter.update();
     }
 

@@ -1,0 +1,5 @@
+package com.sytavio.android.lite.store;
+
+public interface NetworkGate {
+    boolean isAvailable();
+}

@@ -1,0 +1,7 @@
+package com.sytavio.android.lite.store;
+
+/**
+ * What the tagging service answered for one tag.
+ */
+public interface SubmittableResult {
+}
