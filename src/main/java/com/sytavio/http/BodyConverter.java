@@ -1,7 +1,7 @@
 package com.sytavio.http;
 
-import a.s;
-import a.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.sytavio.json.ConversionException;
 import com.sytavio.json.Converter;
@@ -18,11 +18,11 @@ public final class BodyConverter {
         this.converters = converters;
     }
 
-    public final x toRequestBody(Object value, s mediaType) throws ConversionException {
+    public final RequestBody toRequestBody(Object value, MediaType mediaType) throws ConversionException {
         // Throws a null pointer error if no converter is registered for the media type.
         Converter converter = converters.converterFor(mediaType);
         String valueStr = converter.toJson(value);
         // Values are encoded as UTF-8 bytes regardless of the media type.
-        return x.a(mediaType, valueStr.getBytes(utf8));
+        return RequestBody.create(mediaType, valueStr.getBytes(utf8));
     }
 }

@@ -1,7 +1,7 @@
 package com.sytavio.http;
 
-import a.w;
-import a.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -9,6 +9,6 @@ import java.io.IOException;
  * Executes requests either as a raw response or converted to a given type.
  */
 public interface Caller {
-    y execute(w request) throws IOException;
-    <T> T executeAs(w request, Class<T> responseType) throws ApiException, IOException;
+    Response execute(Request request) throws IOException;
+    <T> T executeAs(Request request, Class<T> responseType) throws ApiException, IOException;
 }

@@ -1,6 +1,6 @@
 package com.sytavio.http;
 
-import a.r;
+import okhttp3.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +15,8 @@ public final class ClientSettings {
     final int readTimeout;
     final int writeTimeout;
     final boolean retryOnFailure;
-    final List<r> interceptors;
-    final List<r> networkInterceptors;
+    final List<Interceptor> interceptors;
+    final List<Interceptor> networkInterceptors;
 
     private ClientSettings(ClientSettingsBuilder builder) {
         connectTimeout = builder.connectTimeout;
@@ -38,18 +38,18 @@ public final class ClientSettings {
         public int readTimeout;
         public int writeTimeout;
         public boolean retryOnFailure;
-        final List<r> interceptors;
-        final List<r> networkInterceptors;
+        final List<Interceptor> interceptors;
+        final List<Interceptor> networkInterceptors;
 
         /**
          * Lists start empty so build always yields non-null interceptor lists.
          */
         public ClientSettingsBuilder() {
-            interceptors = new ArrayList<r>();
-            networkInterceptors = new ArrayList<r>();
+            interceptors = new ArrayList<Interceptor>();
+            networkInterceptors = new ArrayList<Interceptor>();
         }
 
-        public final ClientSettingsBuilder addNetworkInterceptor(r interceptor) {
+        public final ClientSettingsBuilder addNetworkInterceptor(Interceptor interceptor) {
             networkInterceptors.add(interceptor);
             return this;
         }

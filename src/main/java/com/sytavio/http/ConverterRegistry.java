@@ -1,6 +1,6 @@
 package com.sytavio.http;
 
-import a.s;
+import okhttp3.MediaType;
 
 import com.sytavio.json.Converter;
 
@@ -22,13 +22,13 @@ public final class ConverterRegistry {
      * Builds the lookup key used for both registration and lookup, so both sides must use this
      * format.
      */
-    public static String keyFor(s mediaType) {
+    public static String keyFor(MediaType mediaType) {
         // Key is the two parts joined by a slash, e.g. parts "application" and "json" give
         // "application/json".
-        return mediaType.a + "/" + mediaType.b;
+        return mediaType.type() + "/" + mediaType.subtype();
     }
 
-    public final Converter converterFor(s mediaType) {
+    public final Converter converterFor(MediaType mediaType) {
         // A null media type yields null rather than throwing; an unregistered key also yields
         // null.
         return mediaType == null ? null : converters.get(keyFor(mediaType));

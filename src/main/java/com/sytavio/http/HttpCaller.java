@@ -1,8 +1,9 @@
 package com.sytavio.http;
 
-import a.t;
-import a.w;
-import a.y;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sytavio.common.util.Preconditions;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class HttpCaller implements Caller {
 
-    private final t client;
+    private final OkHttpClient client;
 
     private final ResponseConverter converter;
 
@@ -21,16 +22,16 @@ public final class HttpCaller implements Caller {
     }
 
     @Override
-    public final y execute(w request) throws IOException {
-        return client.a(request).a();
+    public final Response execute(Request request) throws IOException {
+        return client.newCall(request).execute();
     }
 
     @Override
-    public final <T> T executeAs(w request, Class<T> responseType) throws ApiException, IOException {
+    public final <T> T executeAs(Request request, Class<T> responseType) throws ApiException, IOException {
         // Starts null so the finally block can tell whether a response was obtained.
-        y response = null;
+        Response response = null;
         try {
-            response = client.a(request).a();
+            response = client.newCall(request).execute();
             return converter.convert(response, responseType);
         } finally {
             // Closed even when conversion throws, so the response body is always released.
@@ -40,7 +41,7 @@ public final class HttpCaller implements Caller {
 
     public static final class HttpCallerBuilder {
 
-        t client;
+        OkHttpClient client;
 
         private ClientSettings settings;
 
@@ -48,10 +49,10 @@ public final class HttpCaller implements Caller {
 
         ResponseConverter responseConverter;
 
-        public a.c cache;
+        public Cache cache;
 
         public HttpCallerBuilder() {
-            client = new t();
+            client = new OkHttpClient();
             settings = new ClientSettings.ClientSettingsBuilder().build();
             converters = new ConverterRegistry.ConverterRegistryBuilder().build();
             responseConverter = new ResponseConverter(converters);
@@ -70,28 +71,27 @@ public final class HttpCaller implements Caller {
         public final HttpCaller build() {
             // A fresh client is configured from the settings on every build; the client made in
             // the constructor is replaced.
-            t okHttpClient = new t();
-            t.a_2 clientBuilder = new t.a_2(okHttpClient);
-            clientBuilder.u = settings.retryOnFailure;
+            OkHttpClient okHttpClient = new OkHttpClient();
+            OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
+            clientBuilder.retryOnConnectionFailure(settings.retryOnFailure);
             // Timeouts are read as milliseconds, so a setting of 10000 means ten seconds.
-            clientBuilder.w = t.a_2.a("timeout", settings.connectTimeout, TimeUnit.MILLISECONDS);
-            clientBuilder.x = t.a_2.a("timeout", settings.readTimeout, TimeUnit.MILLISECONDS);
-            clientBuilder.y = t.a_2.a("timeout", settings.writeTimeout, TimeUnit.MILLISECONDS);
+            clientBuilder.connectTimeout(settings.connectTimeout, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(settings.readTimeout, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(settings.writeTimeout, TimeUnit.MILLISECONDS);
             // Network interceptors and application interceptors go to separate lists and must not
             // be swapped.
-            clientBuilder.f_2.addAll(settings.networkInterceptors);
-            clientBuilder.e.addAll(settings.interceptors);
+            clientBuilder.networkInterceptors().addAll(settings.networkInterceptors);
+            clientBuilder.interceptors().addAll(settings.interceptors);
 
-            // A cache replaces the default only when one was set; the second field is cleared
+            // A cache replaces the default only when one was set; OkHttp drops its internal cache
             // alongside it.
             if (cache != null) {
-                clientBuilder.i = cache;
-                clientBuilder.j = null;
+                clientBuilder.cache(cache);
             }
 
             // Rebuilt here so a converters registry assigned after construction is the one used.
             responseConverter = new ResponseConverter(converters);
-            client = new t(clientBuilder);
+            client = clientBuilder.build();
 
             return new HttpCaller(this);
         }

@@ -1,15 +1,15 @@
 package com.sytavio.http;
 
-import a.a.c_2;
-import a.y;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 public final class ResponseCloser {
     /**
      * Null is ignored, so this can be called on a response that was never obtained.
      */
-    public static void closeQuietly(y response) {
+    public static void closeQuietly(Response response) {
         if (response != null) {
-            c_2.a(response.g);
+            Util.closeQuietly(response.body());
         }
     }
 }

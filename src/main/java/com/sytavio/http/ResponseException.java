@@ -1,15 +1,15 @@
 package com.sytavio.http;
 
-import a.y;
+import okhttp3.Response;
 
 /**
  * Carries the response that caused the error so callers can inspect it.
  */
 public final class ResponseException extends ApiException {
 
-    public final y response;
+    public final Response response;
 
-    public ResponseException(String message, y response) {
+    public ResponseException(String message, Response response) {
         super(message);
         this.response = response;
     }

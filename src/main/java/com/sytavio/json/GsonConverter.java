@@ -1,10 +1,15 @@
 package com.sytavio.json;
 
-import com.b.a.b.i;
-import com.b.a.b.j;
-import com.b.a.e;
-import com.b.a.k;
-import com.b.a.r;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,17 +21,17 @@ import java.lang.reflect.Type;
 
 public final class GsonConverter implements Converter {
 
-    private final e gson;
+    private final Gson gson;
 
-    public GsonConverter(e gson) {
+    public GsonConverter(Gson gson) {
         this.gson = gson;
     }
 
     @Override
     public final <T> T fromStream(InputStream input, Class<T> clazz) throws ConversionException {
         try {
-            com.b.a.d.a_2 reader = new com.b.a.d.a_2(new InputStreamReader(input, "UTF-8"));
-            return gson.a(reader, clazz);
+            JsonReader reader = new JsonReader(new InputStreamReader(input, "UTF-8"));
+            return gson.fromJson(reader, clazz);
         } catch (Exception e) {
             throw new ConversionException(e);
         }
@@ -45,16 +50,17 @@ public final class GsonConverter implements Converter {
                 result = null;
             } else {
                 StringReader stringReader = new StringReader(json);
-                com.b.a.d.a_2 reader = new com.b.a.d.a_2(stringReader);
                 // The reader takes the converter's leniency setting before parsing.
-                reader.a = gson.c_3;
-                result = gson.a(reader, clazz);
+                JsonReader reader = gson.newJsonReader(stringReader);
+                result = gson.fromJson(reader, clazz);
                 // Checks the reader after parsing; trailing content can cause an error here.
-                e.a(result, reader);
+                if (result != null && reader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonIOException("JSON document was not fully consumed.");
+                }
             }
             // Casting through the wrapped class lets primitive class tokens return their boxed
             // value.
-            return i.a(clazz).cast(result);
+            return Primitives.wrap(clazz).cast(result);
         } catch (Exception e) {
             throw new ConversionException(e);
         }
@@ -67,55 +73,55 @@ public final class GsonConverter implements Converter {
             // Null is written as a JSON null literal, so the result is the text null, not a Java
             // null.
             if (object == null) {
-                k jsonNull = k.a;
+                JsonNull jsonNull = JsonNull.INSTANCE;
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    com.b.a.d.c jsonWriter = gson.a((Writer) stringWriter);
+                    JsonWriter jsonWriter = gson.newJsonWriter((Writer) stringWriter);
                     // Writer flags are saved and restored in finally so this call leaves the
                     // writer as it found it.
-                    boolean oldLenient = jsonWriter.e;
-                    jsonWriter.e = true;
-                    boolean oldHtmlSafe = jsonWriter.f;
-                    jsonWriter.f = gson.b;
-                    boolean oldSerializeNulls = jsonWriter.g;
-                    jsonWriter.g = gson.a;
+                    boolean oldLenient = jsonWriter.isLenient();
+                    jsonWriter.setLenient(true);
+                    boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                    jsonWriter.setHtmlSafe(gson.htmlSafe());
+                    boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                    jsonWriter.setSerializeNulls(gson.serializeNulls());
                     try {
-                        j.a(jsonNull, jsonWriter);
+                        Streams.write(jsonNull, jsonWriter);
                     } catch (IOException e) {
-                        throw new com.b.a.j(e);
+                        throw new JsonIOException(e);
                     } finally {
-                        jsonWriter.e = oldLenient;
-                        jsonWriter.f = oldHtmlSafe;
-                        jsonWriter.g = oldSerializeNulls;
+                        jsonWriter.setLenient(oldLenient);
+                        jsonWriter.setHtmlSafe(oldHtmlSafe);
+                        jsonWriter.setSerializeNulls(oldSerializeNulls);
                     }
                 } catch (IOException e) {
-                    throw new com.b.a.j(e);
+                    throw new JsonIOException(e);
                 }
                 json = stringWriter.toString();
             } else {
                 Class type = object.getClass();
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    com.b.a.d.c jsonWriter = gson.a((Writer) stringWriter);
+                    JsonWriter jsonWriter = gson.newJsonWriter((Writer) stringWriter);
                     // The adapter is chosen from the runtime class, not a declared type.
-                    r adapter = gson.a(com.b.a.c.a_2.a((Type) type));
-                    boolean oldLenient = jsonWriter.e;
-                    jsonWriter.e = true;
-                    boolean oldHtmlSafe = jsonWriter.f;
-                    jsonWriter.f = gson.b;
-                    boolean oldSerializeNulls = jsonWriter.g;
-                    jsonWriter.g = gson.a;
+                    TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) type));
+                    boolean oldLenient = jsonWriter.isLenient();
+                    jsonWriter.setLenient(true);
+                    boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+                    jsonWriter.setHtmlSafe(gson.htmlSafe());
+                    boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+                    jsonWriter.setSerializeNulls(gson.serializeNulls());
                     try {
-                        adapter.a(jsonWriter, object);
+                        adapter.write(jsonWriter, object);
                     } catch (IOException e) {
-                        throw new com.b.a.j(e);
+                        throw new JsonIOException(e);
                     } finally {
-                        jsonWriter.e = oldLenient;
-                        jsonWriter.f = oldHtmlSafe;
-                        jsonWriter.g = oldSerializeNulls;
+                        jsonWriter.setLenient(oldLenient);
+                        jsonWriter.setHtmlSafe(oldHtmlSafe);
+                        jsonWriter.setSerializeNulls(oldSerializeNulls);
                     }
                 } catch (IOException e) {
-                    throw new com.b.a.j(e);
+                    throw new JsonIOException(e);
                 }
                 json = stringWriter.toString();
             }

@@ -96,7 +96,8 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int no_connection=0x7f070011;
         public static final int nomatch_notification_1=0x7f070012;
         public static final int nomatch_notification_2=0x7f070013;
-        public static final int nomatch_toast=0x7f07001e;
+        public static final int nomatch_toast=0x7f07001f;
+        public static final int notification_channel_pending=0x7f07001e;
         public static final int notification_pending_matched_one=0x7f070014;
         public static final int notification_pending_matched_other=0x7f070015;
         public static final int options=0x7f070005;
@@ -110,7 +111,7 @@ or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>na
         public static final int setting_up=0x7f070001;
         public static final int settings=0x7f070004;
         public static final int text_nomatch_title=0x7f07001d;
-        public static final int today=0x7f07001f;
-        public static final int touch_to_shazam=0x7f070020;
+        public static final int today=0x7f070020;
+        public static final int touch_to_shazam=0x7f070021;
     }
 }

@@ -28,6 +28,7 @@ public class ShazamLiteApplication extends Application {
       super.onCreate();
       // Published first so later components can reach the application during setup.
       ApplicationHolder.application = this;
+      com.sytavio.app.di.AppContextHolder.context = this;
 
       ConfigStore.getInstance().put("baseUrl", "https://amp.sytavio.com");
       ConfigStore.getInstance().put("baseAuthUrl", "https://auth.sytavio.com");

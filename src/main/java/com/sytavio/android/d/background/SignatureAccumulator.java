@@ -13,7 +13,7 @@ import com.sytavio.sig.error.ResultException;
  * Feeds PCM audio into a ShazamSigX instance, tracks fed duration and keeps a 32-value snapshot of
  * the latest spectral frame.
  */
-public final class SignatureAccumulator {
+public final class SignatureAccumulator implements SignatureSource {
    private final float[] spectrum = new float[32];
    /**
     * Static, so every accumulator shares one spectral output buffer; instances overwrite each
@@ -25,7 +25,7 @@ public final class SignatureAccumulator {
    long durationMs;
    private boolean cancelled;
 
-   SignatureAccumulator(Context context, SampleRate sampleRate) throws SignatureException {
+   public SignatureAccumulator(Context context, SampleRate sampleRate) throws SignatureException {
 
       Signature diagnostics = NativeLibrary.getLibraryLoadingDiagnostics();
 
@@ -33,7 +33,7 @@ public final class SignatureAccumulator {
          if(diagnostics.key != null && !diagnostics.key.isEmpty()) {
             // Runs only when the diagnostics key is non-empty; any failure, including Errors,
             // becomes a SignatureException.
-            com.a.a.c.a(context, diagnostics.value);
+            com.getkeepsafe.relinker.ReLinker.loadLibrary(context, diagnostics.value);
          }
       } catch (Throwable t) {
          throw new SignatureException(t);
@@ -78,7 +78,7 @@ public final class SignatureAccumulator {
       this.notifyAll();
    }
 
-   final synchronized byte[] getSignature() {
+   public final synchronized byte[] getSignature() {
       byte[] result;
 
       try {
@@ -92,8 +92,16 @@ public final class SignatureAccumulator {
       return result;
    }
 
-   final synchronized long getDurationMs() {
+   public final synchronized long getDurationMs() {
       return this.durationMs;
+   }
+
+   /*Waits until minDurationMs of audio has been fed; feed and cancel wake it, and a cancel throws.*/
+   public final synchronized void awaitSignature(int minDurationMs, int maxDurationMs) throws InterruptedException {
+      while(this.durationMs < minDurationMs) {
+         this.checkCancelled();
+         this.wait();
+      }
    }
 
    /*Resets SigX and clears the cancel flag so that the accumulator can continue to be used*/

@@ -6,13 +6,15 @@ import android.os.StatFs;
 
 import java.io.File;
 
+import okhttp3.Cache;
+
 public final class HttpCacheFactory {
 
     /**
      * Built once when the class loads, so every caller shares one cache directory and size; a null
      * here means construction hit NoSuchMethodError.
      */
-    private static final a.c okHttpCache = createCache("OK_HTTP_CACHE");
+    private static final Cache okHttpCache = createCache("OK_HTTP_CACHE");
 
     private static long computeCacheSize(File directory) {
         long oneFiftiethOfTheTotalSpace;
@@ -35,18 +37,18 @@ public final class HttpCacheFactory {
         return Math.max(Math.min(oneFiftiethOfTheTotalSpace, 4L), 1L);
     }
 
-    static a.c getOkHttpCache() {
+    static Cache getOkHttpCache() {
         return okHttpCache;
     }
 
-    private static a.c createCache(String cacheFolderName) {
+    private static Cache createCache(String cacheFolderName) {
         try {
             Context applicationContext = ApplicationHolder.application.getApplicationContext();
             File okHttpCacheFolder = new File(applicationContext.getApplicationContext().getCacheDir(), cacheFolderName);
             if (!okHttpCacheFolder.exists()) {
                 okHttpCacheFolder.mkdirs();
             }
-            return new a.c(okHttpCacheFolder, computeCacheSize(okHttpCacheFolder));
+            return new Cache(okHttpCacheFolder, computeCacheSize(okHttpCacheFolder));
         } catch (NoSuchMethodError e) {
             return null;
         }

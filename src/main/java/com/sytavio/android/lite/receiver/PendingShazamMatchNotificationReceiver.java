@@ -58,26 +58,26 @@ public class PendingShazamMatchNotificationReceiver extends BroadcastReceiver {
                         title = matchNotifier.context.getString(R.string.notification_pending_matched_other,
                                 Integer.valueOf(size));
                     }
-                    android.support.a.a.d.d_2 baseBuilder = new android.support.a.a.d.d_2(matchNotifier.context)
-                            .a(title);
+                    Notification.Builder baseBuilder = PendingMatchNotifier.newBuilder(matchNotifier.context)
+                            .setContentTitle(title);
                     // The match count is set on the builder, so it reflects how many matches are
                     // pending.
-                    baseBuilder.i = pendingMatches.size();
-                    android.support.a.a.d.d_2 colouredBuilder = baseBuilder.c(title).a();
-                    colouredBuilder.z = matchNotifier.context.getResources().getColor(R.color.shazam_blue_primary);
-                    colouredBuilder.d_3 = ImageLoaderProvider.notificationIntent();
-                    android.support.a.a.d.d_2 contentBuilder = colouredBuilder.b();
+                    baseBuilder.setNumber(pendingMatches.size());
+                    Notification.Builder colouredBuilder = baseBuilder.setTicker(title).setSmallIcon(R.drawable.ic_tagging);
+                    colouredBuilder.setColor(matchNotifier.context.getResources().getColor(R.color.shazam_blue_primary));
+                    colouredBuilder.setContentIntent(ImageLoaderProvider.notificationIntent());
+                    Notification.Builder contentBuilder = colouredBuilder.setAutoCancel(true);
                     // A single match is shown as plain text, several as one line each
                     if (pendingMatches.size() == 1) {
-                        contentBuilder.b(pendingMatches.iterator().next().description);
+                        contentBuilder.setContentText(pendingMatches.iterator().next().description);
                     } else {
-                        android.support.a.a.d.f inboxStyle = new android.support.a.a.d.f();
+                        Notification.InboxStyle inboxStyle = new Notification.InboxStyle();
                         for (PendingMatch match : pendingMatches) {
-                            inboxStyle.a(match.description);
+                            inboxStyle.addLine(match.description);
                         }
-                        contentBuilder.a(inboxStyle);
+                        contentBuilder.setStyle(inboxStyle);
                     }
-                    notification = contentBuilder.c();
+                    notification = contentBuilder.build();
                 }
                 if (notification != null) {
                     // A fixed tag and id of null and 1 mean each broadcast replaces the previous

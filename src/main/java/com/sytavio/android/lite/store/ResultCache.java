@@ -1,6 +1,6 @@
 package com.sytavio.android.lite.store;
 
-import com.sytavio.android.util.SettingsRegistry;
+import com.sytavio.android.logging.SettingsRegistry;
 
 import java.util.Map;
 import java.util.concurrent.Callable;

@@ -1,11 +1,11 @@
 package com.sytavio.android.lite.tagging;
 
-import a.a.c_2;
-import a.w;
-import a.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 import com.sytavio.android.d.background.SignatureSource;
-import com.sytavio.android.lite.reporting.RecognitionSession;
+import com.sytavio.android.lite.analytics.RecognitionSession;
 import com.sytavio.android.lite.store.ClientInfo;
 import com.sytavio.android.lite.store.ConfigSource;
 import com.sytavio.android.lite.store.ConfigValues;
@@ -33,12 +33,11 @@ import com.sytavio.android.lite.domain.store.json.response.config.ConfigResponse
 import com.sytavio.android.lite.domain.store.json.response.registration.RegistrationResponse;
 import com.sytavio.android.lite.domain.store.json.response.tag.TaggingResponse;
 import com.sytavio.http.BodyConverter;
-import com.sytavio.http.BodyConverter$1;
 import com.sytavio.http.Caller;
 import com.sytavio.http.ContentType;
+import com.sytavio.http.ConvertingRequestBody;
 import com.sytavio.json.ConversionException;
 
-import java.net.URL;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -46,21 +45,17 @@ public final class TaggingApiClient implements TagService {
    /**
     * An empty body with no media type, used for POSTs that send nothing.
     */
-   private static final x EMPTY_BODY = x.a(null, "".getBytes(c_2.e));
+   private static final RequestBody EMPTY_BODY = RequestBody.create(null, "".getBytes(Util.UTF_8));
    private final BodyConverter transport;
    private final SignatureSource accumulator;
    private final Caller client;
    private final RecognitionSession store;
    private final ClientInfo tagContext;
    private final ConfigSource endpoints;
-   private final URL registrationUrl;
-   private final URL configUrl;
 
    public TaggingApiClient(BodyConverter transport, ConfigSource endpoints, SignatureSource accumulator, Caller client, RecognitionSession store, ClientInfo tagContext) {
       this.transport = transport;
       this.endpoints = endpoints;
-      this.registrationUrl = endpoints.getRegistrationUrl();
-      this.configUrl = endpoints.getConfigurationUrl();
       this.accumulator = accumulator;
       this.client = client;
       this.store = store;
@@ -100,22 +95,21 @@ public final class TaggingApiClient implements TagService {
 
                durations[0] = duration;
 
-               return new TagRequest(TaggingApiClient.this.tagContext.getTimestamp(),
-                     TaggingApiClient.this.tagContext.getTimeZone(),
+               return new TagRequest(TaggingApiClient.this.tagContext.getCurrentTimeMillis(),
+                     TaggingApiClient.this.tagContext.getTimeZoneId(),
                      new SignaturePayload(signature, duration));
             }
          };
 
-         x body = new BodyConverter$1(this.transport, ContentType.APPLICATION_JSON.mediaType, callable);
+         RequestBody body = new ConvertingRequestBody(this.transport, ContentType.APPLICATION_JSON.mediaType, callable);
 
-         w tagRequest = (new w.a_2()).a(this.endpoints.getTagUrl(trackId)).b("X-Shazam-AMPKey", this.endpoints.getAmpKey()).a("POST", body).a();
+         Request tagRequest = (new Request.Builder()).url(this.endpoints.getTagUrl(trackId)).header("X-Shazam-AMPKey", this.endpoints.getAuthToken()).method("POST", body).build();
 
          this.store.markTagStart();
-         // Runs before the request is executed, so the callback has not written the duration yet
-         // and this records 0.
-         this.store.setSignatureDuration(durations[0]);
 
          TaggingResponse tagResponse = TaggingHttp.executeRequest(this.client, tagRequest, "Tagging failed", TaggingResponse.class);
+         // Runs after the request is executed, so the callback has written the duration.
+         this.store.setSignatureDuration(durations[0]);
          SubmittableResult result = toResult(tagResponse);
 
          return result;
@@ -141,11 +135,11 @@ public final class TaggingApiClient implements TagService {
          // Resends a stored signature directly, so nothing waits on the accumulator.
          long duration = tagToSend.durationMs;
          byte[] signature = tagToSend.signature;
-         TagRequest tagRequestBody = new TagRequest(this.tagContext.getTimestamp(), this.tagContext.getTimeZone(), new SignaturePayload(signature, duration));
+         TagRequest tagRequestBody = new TagRequest(this.tagContext.getCurrentTimeMillis(), this.tagContext.getTimeZoneId(), new SignaturePayload(signature, duration));
 
-         x requestBody = this.transport.toRequestBody(tagRequestBody, ContentType.APPLICATION_JSON.mediaType);
+         RequestBody requestBody = this.transport.toRequestBody(tagRequestBody, ContentType.APPLICATION_JSON.mediaType);
 
-         w tagRequest = (new w.a_2()).a(this.endpoints.getTagUrl(tagToSend.tagId)).a("POST", requestBody).b("X-Shazam-AMPKey", this.endpoints.getAmpKey()).a();
+         Request tagRequest = (new Request.Builder()).url(this.endpoints.getTagUrl(tagToSend.tagId)).method("POST", requestBody).header("X-Shazam-AMPKey", this.endpoints.getAuthToken()).build();
 
          TaggingResponse tagResponse = TaggingHttp.executeRequest(this.client, tagRequest, "Could not send unsubmitted tag", TaggingResponse.class);
          SubmittableResult result = toResult(tagResponse);
@@ -168,8 +162,9 @@ public final class TaggingApiClient implements TagService {
 
    @Override
    public final RegistrationResponse register() throws RegistrationException {
-      // Registration sends no AMP key header.
-      w request = (new w.a_2()).a(this.registrationUrl).a("POST", EMPTY_BODY).a();
+      // Registration sends no AMP key header. The URLs are read per call, so a base URL changed
+      // after start is used at once.
+      Request request = (new Request.Builder()).url(this.endpoints.getRegisterUrl()).method("POST", EMPTY_BODY).build();
 
       try {
          RegistrationResponse registrationResponse = TaggingHttp.executeRequest(this.client, request, "Registration failed", RegistrationResponse.class);
@@ -182,14 +177,14 @@ public final class TaggingApiClient implements TagService {
    @Override
    public final ConfigValues fetchConfiguration(String code) throws ConfigurationException, ForbiddenException {
       try {
-         AppInfo appInfo = new AppInfo(this.tagContext.getAppName(), this.tagContext.getAppVersion());
-         DeviceInfo deviceInfo = new DeviceInfo("Android", String.valueOf(this.tagContext.getOsVersion()));
-         ConfigRequestEnvironment requestEnvironment = new ConfigRequestEnvironment(this.tagContext.getLocale(), this.tagContext.getCountry(), this.tagContext.getDeviceModel(), deviceInfo);
-         ConfigRequest configRequest = new ConfigRequest(code, "ANDROID", this.tagContext.getInstallationId(), this.tagContext.getDeviceId(), appInfo, requestEnvironment);
+         AppInfo appInfo = new AppInfo(this.tagContext.getPlatform(), this.tagContext.getAppVersion());
+         DeviceInfo deviceInfo = new DeviceInfo("Android", String.valueOf(this.tagContext.getSdkVersion()));
+         ConfigRequestEnvironment requestEnvironment = new ConfigRequestEnvironment(this.tagContext.getLocaleTag(), this.tagContext.getSimCountry(), this.tagContext.getDeviceModel(), deviceInfo);
+         ConfigRequest configRequest = new ConfigRequest(code, "ANDROID", this.endpoints.getInid(), this.tagContext.getDeviceModel(), appInfo, requestEnvironment);
 
-         x requestBody = this.transport.toRequestBody(configRequest, ContentType.APPLICATION_JSON.mediaType);
+         RequestBody requestBody = this.transport.toRequestBody(configRequest, ContentType.APPLICATION_JSON.mediaType);
 
-         w request = (new w.a_2()).a(this.configUrl).a("POST", requestBody).b("X-Shazam-AMPKey", this.endpoints.getAmpKey()).a();
+         Request request = (new Request.Builder()).url(this.endpoints.getConfigureUrl()).method("POST", requestBody).header("X-Shazam-AMPKey", this.endpoints.getAuthToken()).build();
 
          ConfigResponse configResponse = TaggingHttp.executeRequest(this.client, request, "Error getting user configuration", ConfigResponse.class);
 
@@ -201,6 +196,10 @@ public final class TaggingApiClient implements TagService {
          config.recordingTimeoutMs = recordingSettings.recordingTimeoutMs != 0 ? recordingSettings.recordingTimeoutMs : 10000;
          ConfigResponseSettings taggingSettings = configResponse.getEnvelope().getSettings();
          config.taggingTimeoutMs = taggingSettings.taggingTimeoutMs != 0 ? taggingSettings.taggingTimeoutMs : 10000;
+         config.tagHref = taggingSettings.tagHref;
+         config.tagMinSampleMs = taggingSettings.tagMinSampleMs;
+         config.tagMaxSampleMs = taggingSettings.tagMaxSampleMs;
+         config.beaconHref = taggingSettings.beaconHref;
          ConfigResponseEnvelope response = configResponse.getEnvelope();
          // Missing defaults fall back to a fresh ConfigResponseDefaults and its value.
          ConfigResponseDefaults configDefaults = response.defaults != null?response.defaults:new ConfigResponseDefaults();

@@ -1,7 +1,7 @@
 package com.sytavio.android.lite.tagging;
 
-import a.w;
-import a.y;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.sytavio.android.lite.store.UnauthorizedException;
 import com.sytavio.http.ApiException;
@@ -15,19 +15,19 @@ public final class TaggingHttp {
     * Runs the call and maps every failure to an unchecked exception; an HTTP error keeps its
     * status code.
     */
-   public static <T> T executeRequest(Caller caller, w request, String errorMessage, Class<T> type) {
+   public static <T> T executeRequest(Caller caller, Request request, String errorMessage, Class<T> type) {
       try {
          return caller.executeAs(request, type);
       } catch (ResponseException e) {
-         y response = e.response;
-         int statusCode = response.c;
+         Response response = e.response;
+         int statusCode = response.code();
          String requestFailMsg = errorMessage + " code " + statusCode;
          switch(statusCode) {
          case 456:
             HttpStatusException tagEx = new HttpStatusException(requestFailMsg, e, statusCode);
             // A 456 carrying the AMP key header is treated as an expired auth token; other 456s
             // keep the status error.
-            if(response.c == 456 && response.a("X-Shazam-AMPKey") != null) {
+            if(response.code() == 456 && response.header("X-Shazam-AMPKey") != null) {
                throw new UnauthorizedException("Request unauthorized: Auth token expired?");
             }
 

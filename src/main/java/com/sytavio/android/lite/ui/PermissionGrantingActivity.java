@@ -91,6 +91,11 @@ public class PermissionGrantingActivity extends BaseActivity implements Permissi
     }
 
     @Override
+    public final void onPermissionRequest() {
+        markResultPending();
+    }
+
+    @Override
     public final void showDialogRationale(DialogRationale dialogRationale) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(dialogRationale.getTitle());

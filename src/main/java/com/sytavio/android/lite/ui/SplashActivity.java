@@ -127,6 +127,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void onStart() {
         super.onStart();
         // Loading starts on every start, so returning to the screen tries again.
+        this.presenter.view = this;
         this.presenter.load();
     }
 

@@ -45,7 +45,7 @@ public final class TaggingTask implements TaggingWork {
                 if (false) {
                     throw new InterruptedException();
                 }
-                submittableResult = this.tagService.submitTag(this.tagIndex, this.tagKey);
+                submittableResult = this.tagService.tag(this.tagIndex, this.tagKey);
                 if (!(submittableResult instanceof SubmittableMatch) && !(submittableResult instanceof SubmittableNoMatch)) {
                     if (submittableResult instanceof ErrorResult) {
                         this.tagIndex = ((ErrorResult) submittableResult).tagIndex;

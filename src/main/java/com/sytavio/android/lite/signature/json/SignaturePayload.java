@@ -2,14 +2,14 @@ package com.sytavio.android.lite.signature.json;
 
 import android.util.Base64;
 
-import com.b.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class SignaturePayload {
 
-    @c(a = "uri")
+    @SerializedName("uri")
     public final String uri;
 
-    @c(a = "samplems")
+    @SerializedName("samplems")
     public final long sampleMs;
 
     public SignaturePayload(byte[] signatureBytes, long sampleDuration) {

@@ -1,0 +1,5 @@
+package com.sytavio.android.core;
+
+public interface CoreServices {
+    void send(String url);
+}

@@ -1,0 +1,5 @@
+package com.sytavio.android.lite.info;
+
+public interface ScreenTypeProvider {
+    String getScreenType();
+}

@@ -1,0 +1,31 @@
+package com.sytavio.android.lite.store;
+
+import java.time.Clock;
+
+/**
+ * Turns the match of a sent offline tag into a new history entry, stamped with the time it came
+ * back.
+ */
+public final class ResultSyncer {
+    private final Clock clock;
+
+    public ResultSyncer(Clock clock) {
+        this.clock = clock;
+    }
+
+    final PendingMatch toPendingMatch(SubmittableMatch match) {
+        PendingMatch.TagBuilder builder = new PendingMatch.TagBuilder();
+        builder.tagId = match.tagId;
+        builder.title = match.title;
+        builder.artist = match.artist;
+        builder.timestamp = clock.millis();
+        builder.isNew = true;
+        builder.origin = TagOrigin.UNSUBMITTED;
+        builder.webUrl = match.webUrl;
+        builder.shareSubject = match.shareSubject;
+        builder.shareText = match.shareText;
+        builder.shareUrl = match.shareUrl;
+        builder.trackKey = match.trackKey;
+        return builder.build();
+    }
+}

@@ -1,0 +1,24 @@
+package com.sytavio.app.di.factory;
+
+import com.sytavio.android.core.CoreServices;
+import com.sytavio.android.data.db.DatabaseHelper;
+import com.sytavio.app.di.CallerHolder;
+import com.sytavio.http.Caller;
+
+public final class CoreDependencies {
+
+    static DatabaseHelper primary() {
+        return DatabaseFactory.create();
+    }
+
+    static Caller secondary() {
+        return CallerHolder.caller;
+    }
+
+    /**
+     * Core services over a new guaranteed request database and the shared caller.
+     */
+    public static CoreServices coreServices() {
+        return CoreFactory.create();
+    }
+}

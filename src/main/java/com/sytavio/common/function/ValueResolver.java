@@ -1,0 +1,5 @@
+package com.sytavio.common.function;
+
+public interface ValueResolver<K, V> {
+    V resolve(K key);
+}

@@ -1,0 +1,6 @@
+package com.sytavio.common.util;
+
+public interface Filter {
+
+    boolean accept(Object object);
+}

@@ -1,0 +1,4 @@
+package com.sytavio.sig.error;
+
+public final class LibraryLoadFailedException extends ResultException {
+}
