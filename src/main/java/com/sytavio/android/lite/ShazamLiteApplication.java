@@ -1,6 +1,7 @@
 package com.sytavio.android.lite;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.sytavio.android.logging.DefaultSettings;
@@ -23,6 +24,14 @@ import com.vvproduction.vpay.R;
 import java.util.EnumMap;
 
 public class ShazamLiteApplication extends Application {
+   // Robolectric creates the manifest receivers between attach and onCreate, and their
+   // constructors read the application.
+   @Override
+   protected void attachBaseContext(Context base) {
+      super.attachBaseContext(base);
+      ApplicationHolder.application = this;
+   }
+
    @Override
    public void onCreate() {
       super.onCreate();

@@ -29,14 +29,13 @@ public final class ShazamModule {
     private static ShazamModule module;
 
     public final SignatureAccumulator accumulator;
-    public final TaggingApiClient tagService;
+    private TaggingApiClient tagService;
     public final RecognitionEngine recognitionEngine;
     /** Runs the recording loops and the tagging tasks. */
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private ShazamModule(SignatureAccumulator accumulator) {
         this.accumulator = accumulator;
-        this.tagService = ShazamProvider.create(accumulator);
         this.recognitionEngine = new RecognitionEngine(accumulator);
     }
 
@@ -53,6 +52,16 @@ public final class ShazamModule {
     }
 
     /**
+     * Built on first use, after the application has set the base URLs that the client reads.
+     */
+    public final synchronized TaggingApiClient tagService() {
+        if (tagService == null) {
+            tagService = ShazamProvider.create(accumulator);
+        }
+        return tagService;
+    }
+
+    /**
      * A tagger for one tap, with its own recorder; the signature starts empty.
      */
     public final Tagger newTagger() {
@@ -60,7 +69,7 @@ public final class ShazamModule {
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE.getHz(),
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         BackgroundWorker worker = new BackgroundWorker(recorder, bufferSize, accumulator, executor);
-        TagProducer producer = new TagProducer(tagService, ConnectivityProvider.connectivity(), accumulator,
+        TagProducer producer = new TagProducer(tagService(), ConnectivityProvider.connectivity(), accumulator,
                 ConfigFactory.provideConfig(), worker);
         ResultHolder<SubmittableResult> cancelOnStop = new ResultHolder.DefaultResultHolder<SubmittableResult>() {
             @Override

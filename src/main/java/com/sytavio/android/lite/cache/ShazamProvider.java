@@ -15,7 +15,7 @@ import com.sytavio.json.GsonConverter;
 public final class ShazamProvider {
 
     public static TagService shazam() {
-        return ShazamModule.provideShazamModule().tagService;
+        return ShazamModule.provideShazamModule().tagService();
     }
 
     /**

@@ -38,6 +38,7 @@ import com.sytavio.http.ContentType;
 import com.sytavio.http.ConvertingRequestBody;
 import com.sytavio.json.ConversionException;
 
+import java.net.URL;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -52,10 +53,14 @@ public final class TaggingApiClient implements TagService {
    private final RecognitionSession store;
    private final ClientInfo tagContext;
    private final ConfigSource endpoints;
+   private final URL registrationUrl;
+   private final URL configUrl;
 
    public TaggingApiClient(BodyConverter transport, ConfigSource endpoints, SignatureSource accumulator, Caller client, RecognitionSession store, ClientInfo tagContext) {
       this.transport = transport;
       this.endpoints = endpoints;
+      this.registrationUrl = endpoints.getRegisterUrl();
+      this.configUrl = endpoints.getConfigureUrl();
       this.accumulator = accumulator;
       this.client = client;
       this.store = store;
@@ -162,9 +167,8 @@ public final class TaggingApiClient implements TagService {
 
    @Override
    public final RegistrationResponse register() throws RegistrationException {
-      // Registration sends no AMP key header. The URLs are read per call, so a base URL changed
-      // after start is used at once.
-      Request request = (new Request.Builder()).url(this.endpoints.getRegisterUrl()).method("POST", EMPTY_BODY).build();
+      // Registration sends no AMP key header.
+      Request request = (new Request.Builder()).url(this.registrationUrl).method("POST", EMPTY_BODY).build();
 
       try {
          RegistrationResponse registrationResponse = TaggingHttp.executeRequest(this.client, request, "Registration failed", RegistrationResponse.class);
@@ -184,7 +188,7 @@ public final class TaggingApiClient implements TagService {
 
          RequestBody requestBody = this.transport.toRequestBody(configRequest, ContentType.APPLICATION_JSON.mediaType);
 
-         Request request = (new Request.Builder()).url(this.endpoints.getConfigureUrl()).method("POST", requestBody).header("X-Shazam-AMPKey", this.endpoints.getAuthToken()).build();
+         Request request = (new Request.Builder()).url(this.configUrl).method("POST", requestBody).header("X-Shazam-AMPKey", this.endpoints.getAuthToken()).build();
 
          ConfigResponse configResponse = TaggingHttp.executeRequest(this.client, request, "Error getting user configuration", ConfigResponse.class);
 
