@@ -9,6 +9,7 @@ import com.sytavio.android.lite.device.PendingResultStore;
 import com.sytavio.android.lite.presentation.view.ResultsView;
 import com.sytavio.android.lite.store.ConfigSource;
 import com.sytavio.android.lite.store.PendingMatch;
+import com.sytavio.android.lite.store.ResultSyncer;
 import com.sytavio.android.lite.store.SubmittableMatch;
 import com.sytavio.android.lite.store.SubmittableNoMatch;
 import com.sytavio.android.lite.store.SubmittableResult;
@@ -83,20 +84,7 @@ public final class ShazamPresenter {
     /** Called on a background thread with the outcome of a tap; null for a failed tag. */
     private void onOutcome(SubmittableResult result) {
         if (result instanceof SubmittableMatch) {
-            SubmittableMatch match = (SubmittableMatch) result;
-            PendingMatch.TagBuilder builder = new PendingMatch.TagBuilder();
-            builder.tagId = match.tagId;
-            builder.title = match.title;
-            builder.artist = match.artist;
-            builder.timestamp = clock.millis();
-            builder.isNew = true;
-            builder.origin = TagOrigin.FOREGROUND;
-            builder.webUrl = match.webUrl;
-            builder.shareSubject = match.shareSubject;
-            builder.shareText = match.shareText;
-            builder.shareUrl = match.shareUrl;
-            builder.trackKey = match.trackKey;
-            matchStore.addTag(builder.build());
+            matchStore.addTag(new ResultSyncer(clock).toPendingMatch((SubmittableMatch) result, TagOrigin.FOREGROUND));
             showMatches(matchStore.getTags());
         } else if (result instanceof SubmittableNoMatch) {
             view.showNoMatchToast();

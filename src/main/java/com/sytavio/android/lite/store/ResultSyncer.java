@@ -3,8 +3,7 @@ package com.sytavio.android.lite.store;
 import java.time.Clock;
 
 /**
- * Turns the match of a sent offline tag into a new history entry, stamped with the time it came
- * back.
+ * Turns a match into a new history entry, stamped with the time it came back.
  */
 public final class ResultSyncer {
     private final Clock clock;
@@ -13,14 +12,14 @@ public final class ResultSyncer {
         this.clock = clock;
     }
 
-    final PendingMatch toPendingMatch(SubmittableMatch match) {
+    public final PendingMatch toPendingMatch(SubmittableMatch match, TagOrigin origin) {
         PendingMatch.TagBuilder builder = new PendingMatch.TagBuilder();
         builder.tagId = match.tagId;
         builder.title = match.title;
         builder.artist = match.artist;
         builder.timestamp = clock.millis();
         builder.isNew = true;
-        builder.origin = TagOrigin.UNSUBMITTED;
+        builder.origin = origin;
         builder.webUrl = match.webUrl;
         builder.shareSubject = match.shareSubject;
         builder.shareText = match.shareText;

@@ -27,7 +27,7 @@ public final class SubmissionGateway {
 
     public final void submitMatches(Collection<SubmittableMatch> matches) {
         for (SubmittableMatch match : matches) {
-            tagStore.addTag(syncer.toPendingMatch(match));
+            tagStore.addTag(syncer.toPendingMatch(match, TagOrigin.UNSUBMITTED));
             pendingStore.remove(match.tagId);
         }
         broadcastIfAny(matches, "com.sytavio.android.lite.actions.ACTION_NOTIFY_UNSUBMITTED_TAGS_MATCHED");
