@@ -2,6 +2,7 @@ package com.sytavio.app.di.factory;
 
 import com.sytavio.android.core.CoreServices;
 import com.sytavio.android.data.db.DatabaseHelper;
+import com.sytavio.android.lite.cache.ShazamProvider;
 import com.sytavio.app.di.CallerHolder;
 import com.sytavio.http.Caller;
 
@@ -12,6 +13,8 @@ public final class CoreDependencies {
     }
 
     static Caller secondary() {
+        // The shared caller is made with the tagging client, which a screen may not have asked for yet.
+        ShazamProvider.shazam();
         return CallerHolder.caller;
     }
 
