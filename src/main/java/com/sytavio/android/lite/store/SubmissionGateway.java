@@ -38,7 +38,7 @@ public final class SubmissionGateway {
             pendingStore.remove(noMatch.tagId);
         }
         if (!noMatches.isEmpty()) {
-            // The header tells of the no-match until the next tap clears the flag.
+            // The header tells of the no-match until the user next looks at the main screen.
             settings.setFlag(PendingTagsPresenter.NO_MATCH_FLAG);
         }
         broadcastIfAny(noMatches, "com.sytavio.android.lite.actions.ACTION_NOTIFY_UNSUBMITTED_TAGS_NOT_MATCHED");
