@@ -32,9 +32,9 @@ public final class HttpCacheFactory {
             oneFiftiethOfTheTotalSpace = 1L;
         }
 
-        // Clamps the result to the range 1..4 whatever the disk size. A 16 GB volume gives 16e9 /
-        // 50 = 320e6, which becomes 4; an unreadable path gives 1.
-        return Math.max(Math.min(oneFiftiethOfTheTotalSpace, 4L), 1L);
+        // Clamps the result to the range 1..4 MiB whatever the disk size. A 16 GB volume gives
+        // 16e9 / 50 = 320e6 bytes, which becomes 4 MiB; an unreadable path gives 1 MiB.
+        return Math.max(Math.min(oneFiftiethOfTheTotalSpace, 4L * 1024 * 1024), 1024L * 1024);
     }
 
     static Cache getOkHttpCache() {

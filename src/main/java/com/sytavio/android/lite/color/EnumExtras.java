@@ -32,9 +32,7 @@ public final class EnumExtras {
         private final T value;
 
         public EnumExtraWriter(T value) {
-            // getClass() on a constant with its own body returns a subclass, giving a different
-            // key than a reader built with the enum class.
-            super((Class<T>) value.getClass());
+            super(value.getDeclaringClass());
             this.value = value;
         }
 

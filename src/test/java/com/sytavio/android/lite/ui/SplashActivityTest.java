@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,16 @@ public class SplashActivityTest {
         // Configured: with the service gone, the main screen still opens, without waiting on it.
         server.stop();
         assertOpenedMain(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    @Test
+    public void leavingAndReturningDuringSetupStillOpensMainScreen() {
+        StandInTaggingServer server = startServer("1.0.0");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        waitUntil(controller.get()::isFinishing);
+        assertOpenedMain(controller.get());
+        server.stop();
     }
 
     @Test
