@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.sytavio.android.lite.cache.ApplicationHolder;
 import com.sytavio.android.lite.cache.ConfigFactory;
-import com.sytavio.android.lite.cache.ExecutorProvider2;
+import com.sytavio.android.lite.cache.BackgroundExecutorProvider;
 import com.sytavio.android.lite.cache.ImageLoaderProvider;
 import com.sytavio.android.lite.cache.RepositoryProvider;
 import com.sytavio.android.lite.store.PendingMatch;
@@ -26,7 +26,7 @@ public class PendingShazamMatchNotificationReceiver extends BroadcastReceiver {
     public PendingShazamMatchNotificationReceiver() {
         super();
 
-        this.executor = ExecutorProvider2.get();
+        this.executor = BackgroundExecutorProvider.get();
         this.notifier = new PendingMatchNotifier(
                 ApplicationHolder.application.getApplicationContext(),
                 RepositoryProvider.get(),

@@ -21,39 +21,39 @@ public final class ResultHandler {
         ACTIVITY_RESULT, NOTHING
     }
 
-    public final PermissionView session;
-    public final PermissionChecker submitter;
+    public final PermissionView view;
+    public final PermissionChecker permissionChecker;
 
     public final DeniedForeverStore deniedStore;
 
-    public final String key;
-    public final boolean enabled;
+    public final String permission;
+    public final boolean fullscreenRationaleEnabled;
     public final ResultMode mode;
 
-    public final DialogRationale config;
-    public final ValueResolver<String, FullscreenRationale> results;
+    public final DialogRationale dialogRationale;
+    public final ValueResolver<String, FullscreenRationale> rationaleProvider;
 
-    public ResultHandler(PermissionView session,
-                         PermissionChecker submitter, DeniedForeverStore deniedStore,
-                         String key, ResultMode mode,
-                         DialogRationale config,
-                         boolean enabled, ValueResolver<String, FullscreenRationale> results) {
-        this.session = session;
-        this.submitter = submitter;
+    public ResultHandler(PermissionView view,
+                         PermissionChecker permissionChecker, DeniedForeverStore deniedStore,
+                         String permission, ResultMode mode,
+                         DialogRationale dialogRationale,
+                         boolean fullscreenRationaleEnabled, ValueResolver<String, FullscreenRationale> rationaleProvider) {
+        this.view = view;
+        this.permissionChecker = permissionChecker;
         this.deniedStore = deniedStore;
-        this.key = key;
-        this.config = config;
-        this.enabled = enabled;
+        this.permission = permission;
+        this.dialogRationale = dialogRationale;
+        this.fullscreenRationaleEnabled = fullscreenRationaleEnabled;
         this.mode = mode;
-        this.results = results;
+        this.rationaleProvider = rationaleProvider;
     }
 
     /**
      * The view is told first, so it can react before the permission request starts.
      */
     public final void submit() {
-        session.onPermissionRequest();
-        // Only one permission is ever requested per handler, the one named by key.
-        submitter.requestPermissions(new String[]{key});
+        view.onPermissionRequest();
+        // Only one permission is ever requested per handler.
+        permissionChecker.requestPermissions(new String[]{permission});
     }
 }

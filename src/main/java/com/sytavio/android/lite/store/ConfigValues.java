@@ -13,7 +13,7 @@ public final class ConfigValues {
     public final int taggingTimeoutMs;
     public final String defaultsValue;
 
-    public ConfigValues(Builder builder, byte unused) {
+    public ConfigValues(Builder builder) {
         this.tagHref = builder.tagHref;
         this.tagMinSampleMs = builder.tagMinSampleMs;
         this.tagMaxSampleMs = builder.tagMaxSampleMs;

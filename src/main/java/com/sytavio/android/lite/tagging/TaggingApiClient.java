@@ -50,20 +50,20 @@ public final class TaggingApiClient implements TagService {
    private final BodyConverter transport;
    private final SignatureSource accumulator;
    private final Caller client;
-   private final RecognitionSession store;
+   private final RecognitionSession session;
    private final ClientInfo tagContext;
    private final ConfigSource endpoints;
    private final URL registrationUrl;
    private final URL configUrl;
 
-   public TaggingApiClient(BodyConverter transport, ConfigSource endpoints, SignatureSource accumulator, Caller client, RecognitionSession store, ClientInfo tagContext) {
+   public TaggingApiClient(BodyConverter transport, ConfigSource endpoints, SignatureSource accumulator, Caller client, RecognitionSession session, ClientInfo tagContext) {
       this.transport = transport;
       this.endpoints = endpoints;
       this.registrationUrl = endpoints.getRegisterUrl();
       this.configUrl = endpoints.getConfigureUrl();
       this.accumulator = accumulator;
       this.client = client;
-      this.store = store;
+      this.session = session;
       this.tagContext = tagContext;
    }
 
@@ -110,11 +110,11 @@ public final class TaggingApiClient implements TagService {
 
          Request tagRequest = (new Request.Builder()).url(this.endpoints.getTagUrl(trackId)).header("X-Shazam-AMPKey", this.endpoints.getAuthToken()).method("POST", body).build();
 
-         this.store.markTagStart();
+         this.session.markTagStart();
 
          TaggingResponse tagResponse = TaggingHttp.executeRequest(this.client, tagRequest, "Tagging failed", TaggingResponse.class);
          // Runs after the request is executed, so the callback has written the duration.
-         this.store.setSignatureDuration(durations[0]);
+         this.session.setSignatureDuration(durations[0]);
          SubmittableResult result = toResult(tagResponse);
 
          return result;
@@ -127,7 +127,7 @@ public final class TaggingApiClient implements TagService {
          throw new TagException("Failed to tag", unauthorizedException);
       } finally {
          // Ends the session timing on success and on every failure.
-         this.store.markTagEnd();
+         this.session.markTagEnd();
       }
 
       // Reached only when an HttpStatusException had status 200.
@@ -208,7 +208,7 @@ public final class TaggingApiClient implements TagService {
          // Missing defaults fall back to a fresh ConfigResponseDefaults and its value.
          ConfigResponseDefaults configDefaults = response.defaults != null?response.defaults:new ConfigResponseDefaults();
          config.defaultsValue = configDefaults.value;
-         return new ConfigValues(config, (byte)0);
+         return new ConfigValues(config);
       } catch (ConversionException conversionException) {
          throw new ConfigurationException("Configuration mapping failed", conversionException);
       } catch (HttpStatusException statusException) {

@@ -41,7 +41,7 @@ import com.sytavio.android.lite.analytics.RecognitionSession;
 import com.sytavio.android.lite.cache.AnalyticsProvider;
 import com.sytavio.android.lite.cache.ApplicationHolder;
 import com.sytavio.android.lite.cache.ClockProvider;
-import com.sytavio.android.lite.cache.ClockProvider2;
+import com.sytavio.android.lite.cache.UtcClockProvider;
 import com.sytavio.android.lite.cache.ConfigFactory;
 import com.sytavio.android.lite.cache.ImageLoaderProvider;
 import com.sytavio.android.lite.cache.PreferenceProvider;
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements ResultsView {
         presenterConfig.preferenceProvider = PreferenceProvider.providePreferences();
         presenterConfig.resultsView = this;
         presenterConfig.serviceProvider = ServiceProvider.provideServices();
-        presenterConfig.timeProvider = ClockProvider2.provideTimeProvider();
+        presenterConfig.timeProvider = UtcClockProvider.provideTimeProvider();
         presenterConfig.imageLoaderProvider = ImageLoaderProvider.provideImageLoader();
         presenterConfig.clock = ClockProvider.provideClock();
         presenter = new ShazamPresenter(presenterConfig);

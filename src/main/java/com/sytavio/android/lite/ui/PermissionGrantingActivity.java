@@ -150,8 +150,8 @@ public class PermissionGrantingActivity extends BaseActivity implements Permissi
         if (!this.pendingResult) {
             // The dialog rationale is shown only when the system says a rationale is due and a
             // dialog was supplied; otherwise the request goes out at once.
-            if (resultHandler.submitter.shouldShowRationale(resultHandler.key) && (resultHandler.config != null)) {
-                resultHandler.session.showDialogRationale(resultHandler.config);
+            if (resultHandler.permissionChecker.shouldShowRationale(resultHandler.permission) && (resultHandler.dialogRationale != null)) {
+                resultHandler.view.showDialogRationale(resultHandler.dialogRationale);
                 return;
             }
             resultHandler.submit();
@@ -171,26 +171,26 @@ public class PermissionGrantingActivity extends BaseActivity implements Permissi
             // Only ACTIVITY_RESULT sends a result back; other modes just close the screen.
             switch (resultHandler.mode) {
                 case ACTIVITY_RESULT:
-                    resultHandler.session.setGrantedResult();
+                    resultHandler.view.setGrantedResult();
                     break;
                 default:
                     String message = "successCallbackType:" + resultHandler.mode.name() + "not handled.";
                     break;
             }
-        } else if (!resultHandler.submitter.shouldShowRationale(resultHandler.key)) {
+        } else if (!resultHandler.permissionChecker.shouldShowRationale(resultHandler.permission)) {
             // The fullscreen rationale appears only if an earlier denial was stored, so a
             // first-time refusal just closes the screen.
-            if (resultHandler.deniedStore.consumeDeniedForever(resultHandler.key) && resultHandler.enabled) {
-                resultHandler.session.showFullscreenRationale(resultHandler.results.resolve(resultHandler.key));
+            if (resultHandler.deniedStore.consumeDeniedForever(resultHandler.permission) && resultHandler.fullscreenRationaleEnabled) {
+                resultHandler.view.showFullscreenRationale(resultHandler.rationaleProvider.resolve(resultHandler.permission));
                 shouldFinish = 0;
             }
         } else {
             // A denial that still allows a rationale is stored, so a later silent denial can be
             // told apart from a first request.
-            resultHandler.deniedStore.setDeniedForever(resultHandler.key);
+            resultHandler.deniedStore.setDeniedForever(resultHandler.permission);
         }
         if (shouldFinish != 0) {
-            resultHandler.session.finishScreen();
+            resultHandler.view.finishScreen();
         }
     }
 

@@ -40,10 +40,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * Hides progress and shows a dialog that cannot be closed by touching outside; the negative
      * button always exits.
      */
-    private void showErrorDialog(int i, int i2, int i3, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2) {
+    private void showErrorDialog(int title, int message, int positiveButton, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener exitListener) {
         // 8 is View.GONE.
         this.progressBar.setVisibility(8);
-        this.errorDialog = new AlertDialog.Builder(this).setTitle(i).setMessage(i2).setPositiveButton(i3, onClickListener).setNegativeButton(R.string.exit, onClickListener2).create();
+        this.errorDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(positiveButton, positiveListener).setNegativeButton(R.string.exit, exitListener).create();
         this.errorDialog.setCanceledOnTouchOutside(false);
         this.errorDialog.show();
     }

@@ -8,11 +8,11 @@ import com.sytavio.http.Caller;
 
 public final class CoreDependencies {
 
-    static DatabaseHelper primary() {
+    static DatabaseHelper database() {
         return DatabaseFactory.create();
     }
 
-    static Caller secondary() {
+    static Caller caller() {
         // The shared caller is made with the tagging client, which a screen may not have asked for yet.
         ShazamProvider.shazam();
         return CallerHolder.caller;

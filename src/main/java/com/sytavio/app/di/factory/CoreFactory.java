@@ -12,6 +12,6 @@ final class CoreFactory {
      */
     static CoreServices create() {
         // The same lock object is passed to every created instance.
-        return new DefaultCoreServices(lock, CoreDependencies.primary(), CoreDependencies.secondary());
+        return new DefaultCoreServices(lock, CoreDependencies.database(), CoreDependencies.caller());
     }
 }

@@ -27,7 +27,7 @@ public final class PermissionRationaleProvider implements ValueResolver {
                 permissionRationaleBuilder.iconResId = R.drawable.ic_blocked_mic;
                 // The rationale is built from the builder's fields at this point, so all three
                 // must be set before this call.
-                return new FullscreenRationale(permissionRationaleBuilder, (byte) 0);
+                return new FullscreenRationale(permissionRationaleBuilder);
         }
     }
 }

@@ -20,11 +20,11 @@ public final class TaggingTask implements TaggingWork {
      */
     private int tagIndex;
 
-    public TaggingTask(TagService tagService, NetworkGate networkGate, TaggingListener listener, String str, int tagIndex) {
+    public TaggingTask(TagService tagService, NetworkGate networkGate, TaggingListener listener, String tagKey, int tagIndex) {
         this.tagService = tagService;
         this.networkGate = networkGate;
         this.listener = listener;
-        this.tagKey = str;
+        this.tagKey = tagKey;
         this.tagIndex = tagIndex;
     }
 

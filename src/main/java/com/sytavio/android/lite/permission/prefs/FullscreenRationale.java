@@ -8,7 +8,7 @@ public final class FullscreenRationale {
     private final String text;
     private final int image;
 
-    public FullscreenRationale(PermissionRationaleBuilder builder, byte unused) {
+    public FullscreenRationale(PermissionRationaleBuilder builder) {
         this.title = builder.title;
         this.text = builder.message;
         this.image = builder.iconResId;

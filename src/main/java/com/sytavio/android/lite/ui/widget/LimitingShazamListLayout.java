@@ -34,7 +34,7 @@ public class LimitingShazamListLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int topHeight;
+        int bottomHeight;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Inner height, without vertical padding.
         int totalHeight = (getMeasuredHeight() - getPaddingTop()) - getPaddingBottom();
@@ -43,18 +43,18 @@ public class LimitingShazamListLayout extends FrameLayout {
         View top = getTopView();
         // A gone list takes no height, and the button's idle height is left as it was.
         if (bl.getVisibility() == GONE) {
-            topHeight = 0;
+            bottomHeight = 0;
         } else {
             // The list is measured again at exactly min(half the inner height, its natural
             // height); for an inner 800 px and a list of 600 px it gets 400 px.
             bl.measure(View.MeasureSpec.makeMeasureSpec(bl.getMeasuredWidth(), MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(Math.min(totalHeight / 2, height), MeasureSpec.EXACTLY));
-            topHeight = bl.getMeasuredHeight();
+            bottomHeight = bl.getMeasuredHeight();
         }
         // With a list of height 400 in an inner height of 800, the button gets an idle draw height
         // of 400.
-        if (topHeight != 0) {
-            int idleSize = totalHeight - topHeight;
+        if (bottomHeight != 0) {
+            int idleSize = totalHeight - bottomHeight;
             if (top instanceof ShazamButton) {
                 ((ShazamButton) top).setIdleDrawHeight(idleSize);
             }

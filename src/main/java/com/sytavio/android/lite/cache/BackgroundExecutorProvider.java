@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorProvider2 {
+public final class BackgroundExecutorProvider {
 
     /** The platform's shared background pool, for work that must leave the main thread. */
     public static Executor get() {
