@@ -71,8 +71,7 @@ public class ShazamLiteApplication extends Application {
          // cause attached.
          ShazamModule.initializeTagging();
       } catch (TaggingException t) {
-         // The 0 duration is Toast.LENGTH_SHORT.
-         Toast.makeText(this, R.string.initialization_error, 0).show();
+         Toast.makeText(this, R.string.initialization_error, Toast.LENGTH_SHORT).show();
          throw new RuntimeException("Could not initialize tagging SDK", t);
       }
    }

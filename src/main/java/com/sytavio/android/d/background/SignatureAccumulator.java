@@ -55,7 +55,7 @@ public final class SignatureAccumulator implements SignatureSource {
 
       for(int i = 0; i < this.spectrum.length; ++i) {
          // Scales 16-bit sample values into roughly -1..1, e.g. 16383 becomes about 0.5.
-         this.spectrum[i] = (float)spectrumBuffer[outputBufferIndex + i] / 32767.0F;
+         this.spectrum[i] = spectrumBuffer[outputBufferIndex + i] / 32767.0F;
       }
 
    }
@@ -64,7 +64,7 @@ public final class SignatureAccumulator implements SignatureSource {
       long spectralFrameIndex = this.sigX.getCurrentSpectralFrameIndex();
       // Assumes 2 bytes per sample; e.g. 88200 bytes at 44100 Hz gives 44100 samples and 1000 ms.
       // Integer division drops partial milliseconds.
-      long offsetMs = (long)(size / 2 * 1000 / this.sampleRate);
+      long offsetMs = size / 2 * 1000 / this.sampleRate;
       this.durationMs += offsetMs;
 
       try {

@@ -22,9 +22,9 @@ public final class DeviceInfo implements ClientInfo {
 
     public DeviceInfo(Application application) {
         TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-        // Operator and country are read only when the SIM state is 5; otherwise both stay null and
+        // Operator and country are read only when the SIM is ready; otherwise both stay null and
         // the MCC/MNC getters return null.
-        if (telephonyManager.getSimState() == 5) {
+        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             this.simOperator = telephonyManager.getSimOperator();
             this.simCountry = telephonyManager.getSimCountryIso();
         } else {

@@ -56,7 +56,7 @@ public class PendingShazamMatchNotificationReceiver extends BroadcastReceiver {
                         title = matchNotifier.context.getString(R.string.notification_pending_matched_one);
                     } else {
                         title = matchNotifier.context.getString(R.string.notification_pending_matched_other,
-                                Integer.valueOf(size));
+                                size);
                     }
                     Notification.Builder baseBuilder = PendingMatchNotifier.newBuilder(matchNotifier.context)
                             .setContentTitle(title);

@@ -76,7 +76,7 @@ public final class TaggingApiClient implements TagService {
 
    private static String statusMessage(int statusCode) {
       // Uses the device locale, so the digits may not be ASCII.
-      return String.format(Locale.getDefault(), "Received status code %d", new Object[]{Integer.valueOf(statusCode)});
+      return String.format(Locale.getDefault(), "Received status code %d", statusCode);
    }
 
    @Override

@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements ResultsView {
             long itemDate = item.timestamp;
             // Both timestamps go through the same date format, so an item recorded on the current
             // calendar day, as that format renders it, is labelled "today".
-            String dateText1 = dateFormat.format(Long.valueOf(System.currentTimeMillis()));
+            String dateText1 = dateFormat.format(System.currentTimeMillis());
             String dateText2 = dateFormat.format(itemDate);
             dateText2 = dateText1.equals(dateText2) ? resources.getString(R.string.today) : dateText2;
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -75,8 +76,7 @@ public class PermissionGrantingActivity extends BaseActivity implements Permissi
 
     @Override
     public final void setGrantedResult() {
-        // -1 is Activity.RESULT_OK, which tells the caller the permission was granted.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -158,14 +158,13 @@ public class PermissionGrantingActivity extends BaseActivity implements Permissi
         }
     }
 
-    @Override // android.support.a.a.a_2.a_3
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1 means the screen closes at the end; the fullscreen rationale clears it so the screen
         // stays open.
         int shouldFinish = 1;
-        // An empty result array, as from a cancelled request, counts as denied; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        // An empty result array, as from a cancelled request, counts as denied.
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         ResultHandler resultHandler = this.presenter;
         if (granted) {
             // Only ACTIVITY_RESULT sends a result back; other modes just close the screen.
@@ -206,10 +205,9 @@ public class PermissionGrantingActivity extends BaseActivity implements Permissi
 
         @Override // android.content.DialogInterface.OnClickListener
         public final void onClick(DialogInterface dialogInterface, int i) {
-            // -1 is DialogInterface.BUTTON_POSITIVE, which sends the request; any other button
-            // closes the screen.
+            // The positive button sends the request; any other button closes the screen.
             switch (i) {
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     PermissionGrantingActivity.this.presenter.submit();
                     return;
                 default:

@@ -22,10 +22,7 @@ import com.vvproduction.vpay.R;
  * icon and optional text, blended between a collapsed and an expanded state.
  */
 public final class TaggingButtonDrawable {
-    /**
-     * Always 3.
-     */
-    private static final int RIPPLE_COUNT = Math.max(2, 3);
+    private static final int RIPPLE_COUNT = 3;
     /**
      * Time spent in the last draw call, in milliseconds.
      */
@@ -75,8 +72,7 @@ public final class TaggingButtonDrawable {
     }
 
     private static float dpToPx(Resources res, float dp) {
-        // 1 is TypedValue.COMPLEX_UNIT_DIP.
-        return TypedValue.applyDimension(1, dp, res.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
     }
 
     private boolean animating = false;
@@ -122,8 +118,7 @@ public final class TaggingButtonDrawable {
         this.accentColor = resources.getColor(R.color.shazam_blue_primary);
         this.textPaint.setColor(resources.getColor(R.color.text_light_primary));
         this.textPaint.setTextAlign(Paint.Align.LEFT);
-        // 2 is TypedValue.COMPLEX_UNIT_SP.
-        this.textPaint.setTextSize(TypedValue.applyDimension(2, 18.0f, resources.getDisplayMetrics()));
+        this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18.0f, resources.getDisplayMetrics()));
         this.textPaint.setAntiAlias(true);
         this.logoPaint.setColor(resources.getColor(R.color.tagging_logo));
         this.logoPaint.setAntiAlias(true);
@@ -161,14 +156,10 @@ public final class TaggingButtonDrawable {
     private final Paint outerRingPaint = new Paint();
 
     public final void draw(Canvas canvas) {
-        boolean activated = true;
+        boolean activated = this.animating;
         long time = SystemClock.uptimeMillis();
-        ValueAnimator stateAnimator = this.stateAnimator;
         // Progress of the 250 ms state change, from 0 to 1.
-        float scale = stateAnimator.getValue(time, stateAnimator.duration, 0);
-        if (!this.animating) {
-            activated = false;
-        }
+        float scale = this.stateAnimator.getValue(time, this.stateAnimator.duration, 0);
         // After startAnimation the progress runs toward expanded; after stopAnimation the same
         // progress runs back toward collapsed.
         float innerRippleMulti = activated ? scale : 1.0f - scale;
@@ -182,8 +173,8 @@ public final class TaggingButtonDrawable {
 
         // Half the side of a square inside the inner circle: innerRadius divided by the square
         // root of 2, about 46 px for a 65 px radius.
-        int radius16 = (int) Math.sqrt(2.0 * Math.pow(innerRadius, 2)) / 2;
-        this.icon.setBounds((int) (centerX - radius16), (int) (centerY - radius16), (int) (centerX + radius16), (int) (centerY + radius16));
+        int iconHalfSize = (int) Math.sqrt(2.0 * Math.pow(innerRadius, 2)) / 2;
+        this.icon.setBounds((int) (centerX - iconHalfSize), (int) (centerY - iconHalfSize), (int) (centerX + iconHalfSize), (int) (centerY + iconHalfSize));
         canvas.save();
         // Collapsed draws clip to the collapsed height; any other state clips to the expanded
         // height.
